@@ -1,0 +1,22 @@
+/* Stand-in for China Mobile's MM billing callback. */
+package mm.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnPurchaseListener {
+    void onAfterApply();
+
+    void onAfterDownload();
+
+    void onBeforeApply();
+
+    void onBeforeDownload();
+
+    void onInitFinish(String code);
+
+    void onBillingFinish(String code, HashMap arg1);
+
+    void onQueryFinish(String code, HashMap arg1);
+
+    void onUnsubscribeFinish(String code);
+}
