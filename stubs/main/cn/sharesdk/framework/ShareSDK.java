@@ -9,15 +9,15 @@ import android.content.Context;
 import java.util.HashMap;
 
 public class ShareSDK {
-    private static Context context;
+    private static boolean initialized;
     private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
 
     public static void initSDK(Context ctx) {
-        context = ctx.getApplicationContext();
+        initialized = true;
     }
 
     public static Platform getPlatform(String name) {
-        if (context == null) {
+        if (!initialized) {
             throw new IllegalStateException("ShareSDK.initSDK was not called");
         }
         Platform platform = platforms.get(name);

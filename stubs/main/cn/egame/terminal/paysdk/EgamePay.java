@@ -15,15 +15,15 @@ public class EgamePay {
     public static final int SUCCESS = 0;
     public static final int CANCEL = 1;
 
-    private static Activity initialized;
+    private static boolean initialized;
     private static int nextAnswer = NOT_PAID;
 
     public static void init(Activity activity) {
-        initialized = activity;
+        initialized = true;
     }
 
     public static void pay(Activity activity, Map<String, String> params, EgamePayListener listener) {
-        if (initialized == null) {
+        if (!initialized) {
             throw new IllegalStateException("EgamePay.init was not called");
         }
         Log.i("EgamePay", "pay " + params);
