@@ -132,7 +132,8 @@ public class AppActivity extends Cocos2dxActivity {
 		// Any types value other than "mobile" or "wifi" returns "DISCONNECTED".
 		NetworkInfo.State conn = NetworkInfo.State.DISCONNECTED;
 		if (types.equals("mobile")) {
-			conn = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (mobileInfo != null) conn = mobileInfo.getState();
 		} else if (types.equals("wifi")) {
 			conn = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		}
@@ -141,7 +142,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static String openNetworkSetting(String notUsed) {
 		ConnectivityManager conMan = (ConnectivityManager) me.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// Mobile is checked first. The input string is returned unchanged only when neither
 		// network is connected or connecting, in which case wireless settings are opened.

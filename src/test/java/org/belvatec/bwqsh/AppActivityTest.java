@@ -201,6 +201,8 @@ public class AppActivityTest {
         assertEquals("CONNECTED", AppActivity.getNetworkState("mobile"));
         assertEquals("DISCONNECTED", AppActivity.getNetworkState("wifi"));
         assertEquals("DISCONNECTED", AppActivity.getNetworkState("bluetooth"));
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("DISCONNECTED", AppActivity.getNetworkState("mobile"));
     }
 
     @Test
@@ -219,6 +221,10 @@ public class AppActivityTest {
 
         shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED));
+        assertEquals("x", AppActivity.openNetworkSetting("x"));
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertEquals("x", AppActivity.openNetworkSetting("x"));
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
