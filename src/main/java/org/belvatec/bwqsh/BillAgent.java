@@ -51,17 +51,17 @@ public class BillAgent {
         }
     }
 
-    public static String[] onInit(Activity pApplication)
+    public static String[] onInit(Activity pActivity)
     {
-        String[] mPayCode = new String[17];
-        setOperatorType(pApplication);
+        String[] payCodes = new String[17];
+        setOperatorType(pActivity);
 
-        mActivity = pApplication;
+        mActivity = pActivity;
         if(mOperatorType == 1)
         {
             for (int i=0; i<17; i++)
             {
-                mPayCode[i] = String.format(APPID + "%02d", i);
+                payCodes[i] = String.format(APPID + "%02d", i);
             }
 
             IAPHandler iapHandler = new IAPHandler(mActivity);
@@ -90,7 +90,7 @@ public class BillAgent {
             mTeleProdDesc = new HashMap<String, String>();
             for (int i=0; i<17; i++) 
             {
-                mPayCode[i] = String.format("%d", i);
+                payCodes[i] = String.format("%d", i);
             }
             mTeleProdDesc.put("1", "满血复活");
             mTeleProdDesc.put("2", "技能升级");
@@ -134,11 +134,11 @@ public class BillAgent {
         {
 
         }
-        return mPayCode;
+        return payCodes;
     }
-    public static void onPause(Activity pApplication)
+    public static void onPause(Activity pActivity)
     {
-        setOperatorType(pApplication);
+        setOperatorType(pActivity);
         if(mOperatorType == 1)
         {
 
@@ -156,9 +156,9 @@ public class BillAgent {
 
         }
     }
-    public static void onResume(Activity pApplication)
+    public static void onResume(Activity pActivity)
     {
-        setOperatorType(pApplication);
+        setOperatorType(pActivity);
         if(mOperatorType == 1)
         {
 
@@ -176,9 +176,9 @@ public class BillAgent {
 
         }
     }
-    public static void onExit(Activity pApplication)
+    public static void onExit(Activity pActivity)
     {
-        setOperatorType(pApplication);
+        setOperatorType(pActivity);
         if(mOperatorType == 1)
         {
 
@@ -212,7 +212,7 @@ public class BillAgent {
         setOperatorType(mActivity);
         return "on";
     }
-    public static void pay(final String amount)
+    public static void pay(final String paycode)
     {
         setOperatorType(mActivity);
         if(mOperatorType == 1)
@@ -221,7 +221,7 @@ public class BillAgent {
                 @Override
                 public void run() {
                     try {
-                        purchase.order(mActivity, amount, mListener);
+                        purchase.order(mActivity, paycode, mListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -234,7 +234,7 @@ public class BillAgent {
                 @Override
                 public void run() {
                     HashMap<String, String> payParams = new HashMap<String, String>();
-                    payParams.put("toolsAlias", mTeleProdAlias.get(amount));
+                    payParams.put("toolsAlias", mTeleProdAlias.get(paycode));
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
                     dialog.setTitle("购买商品");
 
@@ -278,11 +278,11 @@ public class BillAgent {
         }
     }
 
-    private static void setOperatorType(Context pApplication)
+    private static void setOperatorType(Context pContext)
     {
-        if(pApplication != null)
+        if(pContext != null)
         {
-            TelephonyManager telManager = (TelephonyManager)pApplication.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telManager = (TelephonyManager)pContext.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = telManager.getSubscriberId();
             if(imsi != null)
             {
