@@ -77,7 +77,7 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		// The address is read once here. getLocalIpAddress returns this cached value and does not
 		// refresh it.
-		hostIPAdress = getHostIpAddress();
+		hostIpAddress = getHostIpAddress();
 	}
 	
 	private boolean isNetworkConnected() {
@@ -110,9 +110,9 @@ public class AppActivity extends Cocos2dxActivity {
         return ((ip & 0xFF) + "." + ((ip >>>= 8) & 0xFF) + "." + ((ip >>>= 8) & 0xFF) + "." + ((ip >>>= 8) & 0xFF));
 	}
 	
-	static String hostIPAdress = "0.0.0.0";
+	static String hostIpAddress = "0.0.0.0";
 	public static String getLocalIpAddress() {
-		return hostIPAdress;
+		return hostIpAddress;
 	}
 
 	/*
@@ -140,7 +140,7 @@ public class AppActivity extends Cocos2dxActivity {
 		return conn.toString();
 	}
 
-	public static String openNetworkSetting(String notUsed) {
+	public static String openNetworkSetting(String result) {
 		ConnectivityManager conMan = (ConnectivityManager) me.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
@@ -149,14 +149,14 @@ public class AppActivity extends Cocos2dxActivity {
 		// network is connected or connecting, in which case wireless settings are opened.
 		if (mobile != NetworkInfo.State.CONNECTED && mobile != NetworkInfo.State.CONNECTING) {
 			if (wifi != NetworkInfo.State.CONNECTED && wifi != NetworkInfo.State.CONNECTING) {
-				me.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
+				me.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 			} else {
-				notUsed = "wifi connected";
+				result = "wifi connected";
 			}
 		} else {
-			notUsed = "mobile connected";
+			result = "mobile connected";
 		}
-		return notUsed;
+		return result;
 	}
 
 	/*
