@@ -45,33 +45,33 @@ public class IAPListener implements OnPurchaseListener {
 		message.obj = result;		
 	}
 	@Override
-	public void onBillingFinish(String code, HashMap arg1) {
+	public void onBillingFinish(String code, HashMap info) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result="订购结果：订购成功";	
 		iapHandler.obtainMessage(10001);
 		if("1030000".equalsIgnoreCase(code)||"1020000".equalsIgnoreCase(code)||"1090003".equalsIgnoreCase(code)){
-			if (arg1 != null) {
-				String con=(String) arg1.get("LeftDay");
+			if (info != null) {
+				String con=(String) info.get("LeftDay");
 				if (con != null && con.trim().length() != 0) {
 					result = result +",剩余时间 ： " + con;
 				}
 				
-				con = (String) arg1.get("OrderId");
+				con = (String) info.get("OrderId");
 				if (con != null && con.trim().length() != 0) {
 					result = result +",OrderID ： " + con;								
 				}
 				
-				con = (String) arg1.get("Paycode");							
+				con = (String) info.get("Paycode");							
 				if (con != null && con.trim().length() != 0) {
 					result = result + ",Paycode:" + con;							
 				}
 				
-				con = (String) arg1.get("TradeID");							
+				con = (String) info.get("TradeID");							
 				if (con != null && con.trim().length() != 0) {
 					result = result + ",tradeID:" + con;
 				}
 				
-				con = (String) arg1.get("OrderType");						
+				con = (String) info.get("OrderType");						
 				if (con != null && con.trim().length() != 0) {    							
 					result = result + ",ORDERTYPE:" + con;
 				}
@@ -84,23 +84,23 @@ public class IAPListener implements OnPurchaseListener {
 		
 	}
 	@Override
-	public void onQueryFinish(String code, HashMap arg1) {
+	public void onQueryFinish(String code, HashMap info) {
 		Log.d(TAG, "license finish, status code = " + code);	
 		iapHandler.obtainMessage(10002);
 		String result = "查询成功,该商品已购买";
 		if(!"1050000".equals(code)){
 			result = "查询结果：" + Purchase.getReason(code);
 		}else{
-			if(arg1!=null){
-				String con=(String) arg1.get("LeftDay");
+			if(info!=null){
+				String con=(String) info.get("LeftDay");
 				if (con != null && con.trim().length() != 0) {
 					result = result +",剩余时间 ： " + con;
 				}
-				con = (String) arg1.get("OrderId");
+				con = (String) info.get("OrderId");
 				if (con != null && con.trim().length() != 0) {
 					result = result +",OrderID ： " + con;								
 				}
-				con = (String) arg1.get("Paycode");							
+				con = (String) info.get("Paycode");							
 				if (con != null && con.trim().length() != 0) {
 					result = result + ",Paycode:" + con;
 				}
