@@ -100,11 +100,7 @@ public class SdkConfig {
      * 
      */
     public static DisplayMetrics getDisplayMetrics2() {
-        DisplayMetrics dm = new DisplayMetrics();
-        Context context = SdkConfig.getContext();
-
-        dm = context.getResources().getDisplayMetrics();
-        return dm;
+        return SdkConfig.getContext().getResources().getDisplayMetrics();
     }
 
     /**
@@ -124,13 +120,11 @@ public class SdkConfig {
         // Builds digits least significant first, then reverses them. 1295 gives "ZZ", 0 gives "0",
         // and 86400 (one day in seconds) gives "1UO0".
         SdkLog.debug("MMBillingSDk", "t10=  " + t10);
-        String tt = t10 + "";
-        SdkLog.debug("MMBillingSDk", "tt=  " + tt);
-        String result = "";
+        SdkLog.debug("MMBillingSDk", "tt=  " + t10);
         long t_36 = t10;
         long t_limit = 36;
         // The lowest digit is taken before the loop, so an input of zero still yields one digit.
-        result = toBase36Digit(t_36 % t_limit) + "";
+        String result = toBase36Digit(t_36 % t_limit);
         while (t_36 / t_limit > 0) {
             t_36 = t_36 / t_limit;
             result = result + toBase36Digit(t_36 % t_limit);
@@ -138,7 +132,7 @@ public class SdkConfig {
         }
         // result holds the digits in reverse order; only the reversed buffer is returned.
         StringBuffer backResult = new StringBuffer(result);
-        backResult.reverse().toString();
+        backResult.reverse();
         SdkLog.debug("MMBillingSDk", "result=  " + result);
         SdkLog.debug("MMBillingSDk", "reresult=  " + backResult);
         SdkLog.debug("MMBillingSDk", "result.length()=  " + result.length());
@@ -236,8 +230,7 @@ public class SdkConfig {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String partName = info.packageName;
-        return partName;
+        return info.packageName;
     }
 
     /**
@@ -255,8 +248,8 @@ public class SdkConfig {
     public static void setChannelCode(String t)throws Exception{
         // A non-numeric string throws NumberFormatException here. Only 1 to 1295 is accepted, and
         // 36*36 = 1296 keeps the code within two base-36 digits: 1295 is "ZZ".
-        Integer temp = new Integer(t);
-        if(temp >= 36*36 || temp <=0){
+        Integer channelNumber = new Integer(t);
+        if(channelNumber >= 36*36 || channelNumber <=0){
             throw new Exception("PutChannel Error! you must input 0-1295 numbers");
         }
         channelCode = t;
@@ -418,16 +411,16 @@ public class SdkConfig {
     public static String getTimeSince2010(){
         //创建一个 SimpleDateFormat 对象，并指定日期格式：yyyy-MM-dd HH:mm:ss
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d3 = new Date();
+        Date baseDate = new Date();
         try {
-            // The base date is parsed in the device's default time zone. If parsing fails, d3
+            // The base date is parsed in the device's default time zone. If parsing fails, baseDate
             // stays at the current time and the result is "0".
-            d3=format.parse("2010-01-01 0:0:0");
+            baseDate=format.parse("2010-01-01 0:0:0");
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Whole seconds since the base date, in base 36. One day (86400 s) is "1UO0".
-        return toBase36((new Date().getTime()-d3.getTime())/1000);
+        return toBase36((new Date().getTime()-baseDate.getTime())/1000);
     }
 
 
@@ -442,19 +435,18 @@ public class SdkConfig {
 
         // The prefix must be stored first because it is passed on through getOrderPrefix below.
         SdkConfig.setOrderPrefix(aOrderPrefix);
-        String t = aChannelCode;
+        String channel = aChannelCode;
         // An empty channel code is passed on as an empty string. Otherwise it is converted to base
         // 36.
         if(aChannelCode.length()>0)
-            t = SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(aChannelCode)));
+            channel = SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(aChannelCode)));
         // The service id, IMEI and IMSI must reduce to digits after stripSymbols, or parseLong
         // throws NumberFormatException. The item price is cast to long, so any fraction is dropped
         // before base-36 encoding.
-        String aOrderNo = IdentifyApp.generateTransactionID(SdkConfig.getOrderPrefix(),
+        return IdentifyApp.generateTransactionID(SdkConfig.getOrderPrefix(),
                 SdkConfig.getMobileNumber(),SdkConfig.toBase36((long)PayInfo.getItemPrice()), SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(SdkConfig.getServiceId()))),
-                t,SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(SdkConfig.getImei()))),SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(SdkConfig.getImsi())))
+                channel,SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(SdkConfig.getImei()))),SdkConfig.toBase36(Long.parseLong(SdkConfig.stripSymbols(SdkConfig.getImsi())))
         );
-                return  aOrderNo;
     }
 
 
@@ -473,8 +465,7 @@ public class SdkConfig {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String versionName = info.versionName;
-        return versionName;
+        return info.versionName;
     }
 
     public static String getMerchantId() {
